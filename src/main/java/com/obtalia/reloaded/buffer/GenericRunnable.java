@@ -44,8 +44,8 @@ public abstract class GenericRunnable implements Runnable{
     public void abort()
     {
         aborted = true;
-        // Sets the status right away; if execute is already running, run later overwrites it with
-        // STATUS_FINISHED.
+        // Sets the status right away; if execute is already running, run keeps STATUS_ABORTED
+        // when it returns.
         status = STATUS_ABORTED;
     }
     protected void finish()
@@ -117,12 +117,12 @@ public abstract class GenericRunnable implements Runnable{
 
         status = STATUS_STARTED;
         this.execute();
-        // An abort during execute skips onFinish, but the status still ends as STATUS_FINISHED.
+        // An abort during execute skips onFinish and leaves the task STATUS_ABORTED.
         if(!aborted){
             this.finish();
             status = STATUS_FINISHED;
         }else{
-            status = STATUS_FINISHED;
+            status = STATUS_ABORTED;
         }
     }
 

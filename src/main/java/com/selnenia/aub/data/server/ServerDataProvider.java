@@ -219,7 +219,7 @@ public class ServerDataProvider {
 	
 	public AlbumsWrapper getAlbumstest()
 	{
-		// Fetches only the first 10 albums; the next page URL is kept when paging provides one.
+		// Fetches only the first 10 albums; the next page URL is kept, empty when there is none.
 		String url=context.getString(R.string.getalbums)+"?limit=10";
 		final HttpDownloadRequest httpDownloadRequest = new HttpDownloadRequest(url,(short) 1);
 		final HttpDownload download = new HttpDownload(httpDownloadRequest);
@@ -235,10 +235,10 @@ public class ServerDataProvider {
 				e.printStackTrace();
 			}
 			
-			// A missing paging object throws, which is rethrown as JsonSyntaxException.
+			// A missing paging object throws, which is rethrown as JsonSyntaxException. An empty
+			// next URL means there are no more pages.
 			JSONObject paging=json.getJSONObject("paging");
-			if(paging.has("next"))
-				albums.setNextURL(paging.getString("next"));
+			albums.setNextURL(paging.has("next") ? paging.getString("next") : "");
 		} catch (JSONException e) {
 			throw new JsonSyntaxException(e.getMessage());
 		}
@@ -271,9 +271,9 @@ public class ServerDataProvider {
 	
 	public AlbumPhotosWrapper getAlbumPhotos(String albumid)
 	{
-		// Queries the Facebook Graph API photos edge for the album; the next page URL is kept when
-		// present.
-		String url="https://graph.facebook.com/"+albumid+"/photos";
+		// Queries the Graph API photos edge for the album at the graph address setting; the next
+		// page URL is kept, empty when there is none.
+		String url=context.getString(R.string.graphurl)+albumid+"/photos";
 		final HttpDownloadRequest httpDownloadRequest = new HttpDownloadRequest(
 				url, (short) 1);
 		final HttpDownload download = new HttpDownload(httpDownloadRequest);
@@ -289,8 +289,7 @@ public class ServerDataProvider {
 				e.printStackTrace();
 			}
 			JSONObject paging=json.getJSONObject("paging");
-			if(paging.has("next"))
-				photos.setNextURL(paging.getString("next"));
+			photos.setNextURL(paging.has("next") ? paging.getString("next") : "");
 		} catch (JSONException e) {
 			throw new JsonSyntaxException(e.getMessage());
 		}

@@ -1,0 +1,56 @@
+package com.selnenia.aub;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * Starts the stand-in server once for all tests, and waits for work that runs on other threads.
+ */
+public final class StandIn {
+	private static StandInServer server;
+
+	public static synchronized StandInServer server() throws Exception {
+		if (server == null) {
+			server = new StandInServer(new File(System.getProperty("standin.data")), StandInServer.PORT);
+			server.start(StandInServer.PORT, StandInServer.HTTPS_PORT, new File(System.getProperty("standin.keystore")));
+		}
+		return server;
+	}
+
+	/** Runs the body while the server answers from another data folder, or is down (null). */
+	public static void with(File data, Callable<Void> body) throws Exception {
+		server().stop();
+		StandInServer other = null;
+		if (data != null) {
+			other = new StandInServer(data, StandInServer.PORT);
+			other.start(StandInServer.PORT, StandInServer.HTTPS_PORT, null);
+		}
+		try {
+			body.call();
+		} finally {
+			if (other != null)
+				other.stop();
+			server = null;
+			server();
+		}
+	}
+
+	/** Runs the main looper until the condition holds, for at most 10 s. */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			Thread.sleep(10);
+		}
+		fail("timed out waiting");
+	}
+}
