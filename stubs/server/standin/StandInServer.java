@@ -32,6 +32,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
@@ -139,6 +140,12 @@ public class StandInServer {
 				reply(exchange, ok(new JsonObject()));
 			} else
 				send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+		} catch (NoSuchFileException e) {
+			// no data for this address: the app's "response" code says so
+			JsonObject reply = new JsonObject();
+			reply.addProperty("response", 1);
+			reply.addProperty("message", "no data");
+			reply(exchange, reply);
 		} catch (IOException | RuntimeException e) {
 			send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		} finally {
