@@ -16,6 +16,8 @@ import com.actionbarsherlock.view.MenuItem;
 import com.selnenia.aub.adapters.EventsAdapter;
 import com.selnenia.aub.data.server.ServerDataProvider;
 import com.selnenia.aub.data.server.objects.Event;
+import com.selnenia.aub.dialog.EventsDefaultDialog;
+import com.selnenia.aub.dialog.EventsDialog;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.gson.JsonSyntaxException;
 
@@ -158,6 +160,21 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 						startActivity(details);
 
+					}
+				});
+				// A long press offers the event's actions: with the calendar entry while the event
+				// is still to come (checkDate keeps its parsed date), without it once it is past.
+				list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+
+					@Override
+					public boolean onItemLongClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						Event event = data.get(position);
+						if (checkDate(event.getDate()))
+							new EventsDialog(EventsActivity.this, event, date).show();
+						else
+							new EventsDefaultDialog(EventsActivity.this, event).show();
+						return true;
 					}
 				});
 

@@ -111,9 +111,9 @@ public class GalleryAlbumSwypeImagesActivity extends BaseActivity {
 			@Override
 			public void onPageSelected(int arg0) {
 
-				// The caption is hidden on page change, but textShown is left unchanged, so the
-				// next press may only hide it again.
+				// The caption is hidden on page change, so the next press shows the new photo's.
 				caption.setVisibility(View.GONE);
+				textShown = false;
 
 			}
 

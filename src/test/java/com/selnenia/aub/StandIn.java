@@ -3,7 +3,12 @@ package com.selnenia.aub;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.junit.Assert;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -52,5 +57,12 @@ public final class StandIn {
 			Thread.sleep(10);
 		}
 		fail("timed out waiting");
+	}
+
+	/** Starts, as the system would, the activity that the given one asked for last. */
+	public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
 	}
 }

@@ -1,0 +1,29 @@
+package com.selnenia.aub;
+
+import android.os.Bundle;
+
+import com.actionbarsherlock.view.MenuItem;
+import com.selnenia.aub.data.server.objects.Event;
+
+/**
+ * Shows the whole of the Event in the "event" extra.
+ */
+public class EventDetailActvity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Event event = getIntent().getParcelableExtra("event");
+		NewsDetailsActivity.showDetails(this, event.getName(), event.getDate(), event.getDescription(), event.getLink());
+		getSupportActionBar().setTitle(getString(R.string.oncampus_events));
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}
