@@ -132,10 +132,10 @@ public class DirectoryResultDialog extends Dialog {
 				@Override
 				public void onClick(View v) {
 					Intent callIntent = new Intent(Intent.ACTION_DIAL);
-					// Dials the number stored in the string resource, not the entry's own
-					// telephone value, which is only displayed.
+					// Dials the university's number followed by the entry's extension.
 					callIntent.setData(Uri.parse("tel:"
-							+ context.getString(R.string.aub_number_extension)));
+							+ context.getString(R.string.aub_number_extension)
+							+ directory.getTelephone()));
 					context.startActivity(callIntent);
 				}
 			});
