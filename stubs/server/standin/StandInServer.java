@@ -128,7 +128,7 @@ public class StandInServer {
 				reply(exchange, cover(path.substring("/graph/cover/".length())));
 			else if (path.startsWith("/graph/") && path.endsWith("/photos"))
 				reply(exchange, photos(path.split("/")[2], query));
-			else if (path.startsWith("/images/"))
+			else if (path.startsWith("/images/") && new File(data, path.substring(1)).isFile())
 				send(exchange, 200, "application/octet-stream",
 						Files.readAllBytes(new File(data, path.substring(1)).toPath()));
 			else if (path.startsWith("/webcam/"))

@@ -175,8 +175,8 @@ public class LibraryTest {
 		assertEquals(32, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
 		image.loadBitmap(buffer, "http://localhost:18089/images/missing.png");
-		StandIn.await(() -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId()
-				== com.selnenia.aub.R.drawable.lazyimage_error);
+		// the error icon is the 64 by 64 lazyimage_error, the download 32 by 24
+		StandIn.await(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 64);
 		assertFalse(image.isLoaded());
 	}
 
