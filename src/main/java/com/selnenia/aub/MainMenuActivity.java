@@ -97,10 +97,12 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
         @Override
         public void run() {
             // Shows the image at counter, then advances it. When counter reaches images.size() it
-            // is reset to 0 and image 0 is shown again. With 3 images the order is 0,1,2,0,1,2.
+            // goes back to 0 first. With 3 images the order is 0,1,2,0,1,2.
             // This throws if images is empty, so the runnable must only be posted once at least
             // one image is present.
-            background.setImageDrawable(images.get(counter >= images.size() ? (counter = 0) : counter++));
+            if (counter >= images.size())
+                counter = 0;
+            background.setImageDrawable(images.get(counter++));
             // Re-posts itself, so the cycle continues until the handler's callbacks are removed.
             handler.postDelayed(runnable, 6000);
         }

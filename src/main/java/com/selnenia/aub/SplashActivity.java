@@ -1,5 +1,6 @@
 /*
- * Runs the launch screen. It registers for push through PushController and plays a sound on the
+ * Runs the launch screen. It registers for push through PushController while notifications are
+ * on, and plays a sound on the
  * first launch of each calendar day. It runs the logo and bee frame animations plus a movement
  * animation for the bee. After 2800 ms it opens MainMenuActivity with a fade and finishes. The
  * last-played time is kept through LocalDataProvider, and the MediaPlayer created here is released
@@ -33,10 +34,13 @@ public class SplashActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_main);		
 		
-		PushController pc = new PushController();
-		pc.enable(this);
-
 		LocalDataProvider ldp = new LocalDataProvider(SplashActivity.this);
+		// Registers for push only while the notifications setting is on.
+		if (ldp.getNotification()) {
+			PushController pc = new PushController();
+			pc.enable(this);
+		}
+
 		mp = MediaPlayer.create(SplashActivity.this, R.raw.bee1);
 
 		// Play the sound only on the first launch of the day

@@ -16,11 +16,18 @@ public class DefaultListAdapter extends BaseAdapter {
 	private Context context;
 	private String[] titles;
 	private int[] icons;
+	private int rowLayout;
 
 	public DefaultListAdapter(Context context, String[] titles, int[] icons) {
+		this(context, titles, icons, R.layout.default_list_row);
+	}
+
+	/** With rows of another layout that holds the same icon and title views. */
+	protected DefaultListAdapter(Context context, String[] titles, int[] icons, int rowLayout) {
 		this.context = context;
 		this.titles = titles;
 		this.icons = icons;
+		this.rowLayout = rowLayout;
 	}
 
 	@Override
@@ -41,7 +48,7 @@ public class DefaultListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
-			convertView = View.inflate(context, R.layout.default_list_row, null);
+			convertView = View.inflate(context, rowLayout, null);
 		((TextView) convertView.findViewById(R.id.defaultlist_title)).setText(titles[position]);
 		((ImageView) convertView.findViewById(R.id.defaultlist_icon)).setImageResource(icons[position]);
 		return convertView;

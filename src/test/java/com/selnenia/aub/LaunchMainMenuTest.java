@@ -1,0 +1,156 @@
+package com.selnenia.aub;
+
+import static com.selnenia.aub.StandIn.await;
+import static com.selnenia.aub.StandIn.follow;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.obtalia.reloaded.caching.FileCache;
+import com.obtalia.reloaded.push.c2dm.GCMIntentService;
+import com.obtalia.reloaded.utils.WebActivity;
+import com.selnenia.aub.ar.AugmentedRealityActivity;
+import com.selnenia.aub.data.local.LocalDataProvider;
+import com.selnenia.aub.dialog.SettingsDialog;
+import com.selnenia.aub.dialog.WebCamDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchMainMenuTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.server();
+		// the device's media player: bee1 plays for 400 ms
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+	}
+
+	private static boolean played(SplashActivity splash) {
+		ShadowMediaPlayer.State state = shadowOf(splash.mp).getState();
+		return state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED;
+	}
+
+	private static MainMenuActivity mainMenu() throws Exception {
+		final MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		await(() -> menu.list.getAdapter() != null);
+		return menu;
+	}
+
+	@Test
+	public void launchPlaysTheSoundOnTheDaysFirstStartAndOpensTheMainMenu() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(played(splash));
+		assertEquals(GCMIntentService.ACTION_REGISTER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800));
+		MainMenuActivity menu = follow(splash, MainMenuActivity.class);
+		assertTrue(splash.isFinishing());
+		System.out.println("Launched SplashActivity, reached " + menu.getClass().getSimpleName() + " with "
+				+ (menu.list.getAdapter() == null ? 0 : menu.list.getAdapter().getCount()) + " rows");
+
+		new LocalDataProvider(splash).saveNotification(false);
+		SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertFalse(played(again));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+	}
+
+	@Test
+	public void menuRowsOpenTheirScreens() throws Exception {
+		MainMenuActivity menu = mainMenu();
+		Class<?>[] screens = { OnCampusActivity.class, MyAubActivity.class, DirectoryActivity.class,
+				MainGateMagazineActivity.class, WebViewActivity.class, AboutUsActivity.class };
+		for (int row = 1; row <= 6; row++) {
+			shadowOf(menu.list).performItemClick(row);
+			Intent next = shadowOf(menu).getNextStartedActivity();
+			assertEquals(screens[row - 1].getName(), next.getComponent().getClassName());
+		}
+		shadowOf(menu.list).performItemClick(5);
+		WebViewActivity donate = follow(menu, WebViewActivity.class);
+		assertEquals("http://giving.aub.example/donate", donate.getIntent().getStringExtra("link"));
+		assertEquals("Make a Donation", donate.getSupportActionBar().getTitle());
+	}
+
+	@Test
+	public void overflowItemsOpenTheirScreensAndDialogs() throws Exception {
+		MainMenuActivity menu = mainMenu();
+		shadowOf(menu).clickMenuItem(R.id.overflow_ar);
+		Intent ar = shadowOf(menu).getNextStartedActivity();
+		assertEquals(AugmentedRealityActivity.class.getName(), ar.getComponent().getClassName());
+		assertEquals(4, ar.getParcelableArrayListExtra("collection").size());
+		shadowOf(menu).clickMenuItem(R.id.overflow_webcams);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof WebCamDialog);
+		shadowOf(menu).clickMenuItem(R.id.overflow_settings);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof SettingsDialog);
+		shadowOf(menu).clickMenuItem(R.id.overflow_disclaimer);
+		assertEquals("http://www.studio.example/legal/app-privacy-policy.html",
+				follow(menu, WebActivity.class).getIntent().getStringExtra("link"));
+	}
+
+	@Test
+	public void adsAreDownloadedCachedAndCycledThenComeFromTheCache() throws Exception {
+		final LocalDataProvider ldp = new LocalDataProvider(RuntimeEnvironment.getApplication());
+		MainMenuActivity menu = mainMenu();
+		await(() -> ldp.getNbrOfImages() == 3);
+		assertEquals(3, ldp.getVersionId());
+		FileCache<byte[]> cache = new FileCache<byte[]>(menu);
+		for (int i = 1; i <= 3; i++)
+			assertNotNull(cache.get("aub" + i));
+
+		List<Integer> shown = new ArrayList<Integer>();
+		for (int i = 0; i < 6; i++) {
+			if (i > 0)
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+			Drawable background = menu.background.getDrawable();
+			shown.add(menu.images.indexOf(background));
+		}
+		assertEquals(java.util.Arrays.asList(0, 1, 2, 0, 1, 2), shown);
+
+		StandIn.with(null, () -> {
+			MainMenuActivity second = mainMenu();
+			assertFalse(second.images.isEmpty());
+			assertNotNull(second.background.getDrawable());
+			return null;
+		});
+	}
+
+	@Test
+	public void facebookCheckInPostsTheMessage() throws Exception {
+		MainMenuActivity menu = mainMenu();
+		checkIn(menu);
+		Intent login = shadowOf(menu).getNextStartedActivityForResult().intent;
+		assertEquals("com.facebook.LoginActivity", login.getComponent().getClassName());
+		shadowOf(menu).receiveResult(login, Activity.RESULT_OK, new Intent());
+		await(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.facebook_message) != null);
+		Dialog publish = ShadowDialog.getLatestDialog();
+		publish.findViewById(R.id.facebook_dialog_checkin).performClick();
+		assertEquals("please enter a message", ShadowToast.getTextOfLatestToast());
+		((EditText) publish.findViewById(R.id.facebook_message)).setText("At the Green Oval");
+		publish.findViewById(R.id.facebook_dialog_checkin).performClick();
+		await(() -> "Post was successful sent".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The overflow's check-in item, up to the Facebook login. */
+	static void checkIn(MainMenuActivity menu) {
+		shadowOf(menu).clickMenuItem(R.id.overflow_checkin);
+	}
+}
