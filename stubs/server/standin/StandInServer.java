@@ -270,7 +270,9 @@ public class StandInServer {
 	 * one), and the access token is given for a matching verifier.
 	 */
 	private void oauth(HttpExchange exchange, String step, Map<String, String> query) throws IOException {
+		// OAuth parameters come in the Authorization header or in the form
 		Map<String, String> oauth = authorization(exchange);
+		oauth.putAll(query);
 		if (step.equals("request_token")) {
 			String token = "rt" + (++tokens);
 			callbacks.put(token, oauth.get("oauth_callback"));

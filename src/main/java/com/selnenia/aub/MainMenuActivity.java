@@ -35,6 +35,7 @@ import com.selnenia.aub.data.local.LocalDataProvider;
 import com.selnenia.aub.data.server.loaders.AdsDataLoader;
 import com.selnenia.aub.data.server.objects.Ad;
 import com.selnenia.aub.data.server.objects.AdsWrapper;
+import com.selnenia.aub.dialog.CheckInDialog;
 import com.selnenia.aub.dialog.SettingsDialog;
 import com.selnenia.aub.dialog.WebCamDialog;
 import com.selnenia.aub.utilities.ByteArrayConvertor;
@@ -239,7 +240,15 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.overflow_checkin:
-                signInWithFacebook();
+                // The first choice is the Facebook check-in; the dialog runs the Twitter one itself.
+                CheckInDialog checkin = new CheckInDialog(this, this);
+                checkin.setCheckInListener(new CheckInDialog.CheckInListener() {
+                    @Override
+                    public void onItemClick(int position) {
+                        signInWithFacebook();
+                    }
+                });
+                checkin.show();
                 break;
             case R.id.overflow_ar:
                 Intent aub_ar = new Intent(MainMenuActivity.this, AugmentedRealityActivity.class);

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,8 +21,10 @@ import com.obtalia.reloaded.push.c2dm.GCMIntentService;
 import com.obtalia.reloaded.utils.WebActivity;
 import com.selnenia.aub.ar.AugmentedRealityActivity;
 import com.selnenia.aub.data.local.LocalDataProvider;
+import com.selnenia.aub.dialog.CheckInDialog;
 import com.selnenia.aub.dialog.SettingsDialog;
 import com.selnenia.aub.dialog.WebCamDialog;
+import com.selnenia.aub.twitter.TwitterApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +142,7 @@ public class LaunchMainMenuTest {
 	@Test
 	public void facebookCheckInPostsTheMessage() throws Exception {
 		MainMenuActivity menu = mainMenu();
-		checkIn(menu);
+		checkIn(menu, 0);
 		Intent login = shadowOf(menu).getNextStartedActivityForResult().intent;
 		assertEquals("com.facebook.LoginActivity", login.getComponent().getClassName());
 		shadowOf(menu).receiveResult(login, Activity.RESULT_OK, new Intent());
@@ -149,8 +156,44 @@ public class LaunchMainMenuTest {
 		await(() -> "Post was successful sent".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** The overflow's check-in item, up to the Facebook login. */
-	static void checkIn(MainMenuActivity menu) {
+	/** The overflow's check-in item, then the given choice of its dialog. */
+	static void checkIn(MainMenuActivity menu, int choice) {
 		shadowOf(menu).clickMenuItem(R.id.overflow_checkin);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof CheckInDialog);
+		shadowOf((ListView) dialog.findViewById(R.id.defaultdialog_list)).performItemClick(choice);
+	}
+
+	/** The stand-in's authorize page, as the dialog's web view would follow it. */
+	private static void authorizeInTheWebDialog(String extra) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		WebView web = StandIn.find(dialog.getWindow().getDecorView(), WebView.class);
+		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl() + extra).openConnection();
+		page.setInstanceFollowRedirects(false);
+		assertEquals(302, page.getResponseCode());
+		String callback = page.getHeaderField("Location");
+		assertTrue(callback.startsWith(TwitterApp.CALLBACK_URL));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, callback));
+	}
+
+	@Test
+	public void twitterCheckInSignsInOrSaysWhyNot() throws Exception {
+		MainMenuActivity menu = mainMenu();
+		checkIn(menu, 1);
+		await(() -> ShadowDialog.getLatestDialog() != null
+				&& StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class) != null);
+		authorizeInTheWebDialog("");
+		await(() -> "Login Successful".equals(ShadowToast.getTextOfLatestToast()));
+		SharedPreferences twitter = menu.getSharedPreferences("twitter", Context.MODE_PRIVATE);
+		assertEquals("aub_student", twitter.getString("screen_name", null));
+		assertNotNull(twitter.getString("access_token", null));
+
+		ShadowDialog.reset();
+		checkIn(menu, 1);
+		await(() -> ShadowDialog.getLatestDialog() != null
+				&& StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class) != null);
+		authorizeInTheWebDialog("&deny=1");
+		await(() -> "Error: authorization refused".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(twitter.getString("access_token", null));
 	}
 }
