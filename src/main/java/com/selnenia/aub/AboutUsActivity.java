@@ -2,7 +2,6 @@ package com.selnenia.aub;
 
 import android.os.Bundle;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
 
 /**
@@ -16,15 +15,6 @@ public class AboutUsActivity extends BaseActivity {
 		setContentView(R.layout.aboutus_main);
 		getSupportActionBar().setTitle(getString(R.string.mainmenu_titles_aboutus));
 		getSupportActionBar().setHomeButtonEnabled(true);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

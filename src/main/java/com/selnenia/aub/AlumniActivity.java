@@ -81,9 +81,6 @@ public class AlumniActivity extends BaseActivity {
 		case MENU_MAP:
 			startActivity(new Intent(this, GeoLocationsMapActivity.class));
 			return true;
-		case android.R.id.home:
-			finish();
-			return true;
 		default:
 			return super.onOptionsItemSelected(item);
 		}

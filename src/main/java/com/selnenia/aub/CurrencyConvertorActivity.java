@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.MenuItem;
 
 public class CurrencyConvertorActivity extends BaseActivity {
 
@@ -30,17 +29,6 @@ public class CurrencyConvertorActivity extends BaseActivity {
 		lbp.addTextChangedListener(new Converter(lbp, usd, 1 / rate));
 		getSupportActionBar().setTitle(getString(R.string.myaub_currency_convertor));
 		getSupportActionBar().setHomeButtonEnabled(true);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItemId()) {
-		case android.R.id.home:
-			finish();
-			return true;
-		default:
-			return super.onOptionsItemSelected(item);
-		}
 	}
 
 	/** Writes the amount of one field, times the factor, into the other. */

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.selnenia.aub.adapters.DirectoryResultsAdapter;
 import com.selnenia.aub.data.server.loaders.DirectoriesDataLoader;
@@ -72,15 +71,6 @@ public class DirectoryActivity extends BaseActivity implements LoaderManager.Loa
 
 	@Override
 	public void onLoaderReset(Loader<ArrayList<Directory>> loader) {
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

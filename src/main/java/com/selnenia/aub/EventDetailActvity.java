@@ -2,7 +2,6 @@ package com.selnenia.aub;
 
 import android.os.Bundle;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.selnenia.aub.data.server.objects.Event;
 
 /**
@@ -16,14 +15,5 @@ public class EventDetailActvity extends BaseActivity {
 		Event event = getIntent().getParcelableExtra("event");
 		NewsDetailsActivity.showDetails(this, event.getName(), event.getDate(), event.getDescription(), event.getLink());
 		getSupportActionBar().setTitle(getString(R.string.oncampus_events));
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

@@ -3,7 +3,6 @@ package com.selnenia.aub;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.selnenia.aub.data.server.objects.News;
 
 /**
@@ -19,7 +18,7 @@ public class NewsDetailsActivity extends BaseActivity {
 		getSupportActionBar().setTitle(getString(R.string.oncampus_news));
 	}
 
-	/** Fills the details layout; the home button then closes the screen. */
+	/** Fills the details layout, with the home button on. */
 	static void showDetails(BaseActivity activity, String title, String date, String description, String link) {
 		activity.setContentView(R.layout.details_main);
 		((TextView) activity.findViewById(R.id.details_title)).setText(title);
@@ -27,14 +26,5 @@ public class NewsDetailsActivity extends BaseActivity {
 		((TextView) activity.findViewById(R.id.details_description)).setText(description);
 		((TextView) activity.findViewById(R.id.details_link)).setText(link);
 		activity.getSupportActionBar().setHomeButtonEnabled(true);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }
