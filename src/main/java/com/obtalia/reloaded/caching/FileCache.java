@@ -55,7 +55,7 @@ public class FileCache<T> extends MemoryCache<T> {
 			if (file(key, BITMAP).exists())
 				value = (T) BitmapFactory.decodeFile(file(key, BITMAP).getPath());
 			else if (file(key, BYTES).exists())
-				value = (T) read(file(key, BYTES));
+				value = (T) read(new FileInputStream(file(key, BYTES)));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -73,8 +73,8 @@ public class FileCache<T> extends MemoryCache<T> {
 		}
 	}
 
-	public static byte[] read(File file) throws IOException {
-		InputStream in = new FileInputStream(file);
+	/** Reads the stream to its end and closes it. */
+	public static byte[] read(InputStream in) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		int len;

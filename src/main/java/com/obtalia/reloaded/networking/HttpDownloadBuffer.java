@@ -8,7 +8,7 @@ import com.obtalia.reloaded.networking.HttpDownload.HttpDownloadResult;
 
 import org.apache.http.HttpStatus;
 
-import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -103,7 +103,7 @@ public class HttpDownloadBuffer<T> {
 
 		private T readFile(String name) {
 			try {
-				return convert(FileCache.read(new File(name)));
+				return convert(FileCache.read(new FileInputStream(name)));
 			} catch (IOException e) {
 				return null;
 			}

@@ -3,12 +3,11 @@ package com.selnenia.aub.data.server.objects;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.obtalia.reloaded.caching.FileCache;
 import com.obtalia.reloaded.networking.exceptions.DataException;
 import com.obtalia.reloaded.networking.json.JsonProvider;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -26,14 +25,8 @@ public class AlumniChapter {
 	 */
 	public static ArrayList<AlumniChapter> createAlumniChapterCollection(Context context) {
 		try {
-			InputStream in = context.getAssets().open("alumni_chapters.json");
-			ByteArrayOutputStream text = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1)
-				text.write(buffer, 0, len);
-			in.close();
-			return JsonProvider.getObject(text.toString("UTF-8"), new TypeToken<ArrayList<AlumniChapter>>() {
+			String text = new String(FileCache.read(context.getAssets().open("alumni_chapters.json")), "UTF-8");
+			return JsonProvider.getObject(text, new TypeToken<ArrayList<AlumniChapter>>() {
 			}.getType());
 		} catch (IOException e) {
 			e.printStackTrace();
