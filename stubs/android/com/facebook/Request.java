@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook SDK 3 (a sign-in service, not rebuilt): Graph requests, answered on this device. "me" gives the signed-in user;
- * a POST to me/feed is kept here and answered with the new post's id. A request needs an open
- * session's token, taken when the request is made.
+ * a POST to me/feed is kept here and answered with the new post's id. As in the SDK, a request
+ * reads its session when it is sent, and fails when that session is no longer open.
  */
 package com.facebook;
 
@@ -26,14 +26,14 @@ public class Request {
 		void onCompleted(GraphUser user, Response response);
 	}
 
-	private final String accessToken;
+	private final Session session;
 	private final String graphPath;
 	private final Bundle parameters;
 	private final HttpMethod method;
 	private final Callback callback;
 
 	public Request(Session session, String graphPath, Bundle parameters, HttpMethod method, Callback callback) {
-		this.accessToken = session.isOpened() ? session.getAccessToken() : "";
+		this.session = session;
 		this.graphPath = graphPath;
 		this.parameters = parameters;
 		this.method = method;
@@ -53,8 +53,8 @@ public class Request {
 
 	/** Answers the request; runs off the main thread. */
 	Response execute() {
-		if (accessToken.isEmpty())
-			return new Response(null, "no open session");
+		if (!session.isOpened())
+			return new Response(null, "Session provided to a Request in un-opened state.");
 		try {
 			JSONObject answer = new JSONObject();
 			if (graphPath.equals("me") && method == HttpMethod.GET) {

@@ -83,6 +83,8 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
     FileCache<byte[]> cache;
     ByteArrayConvertor convertor;
     ArrayList<Drawable> images;
+    // A new version's images, gathered here until all of them are in; the cycle keeps images.
+    ArrayList<Drawable> downloads = new ArrayList<>();
     int nbrofimages;
     LocalDataProvider ldp;
     ImageView background;
@@ -303,8 +305,8 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
         if (data != null) {
             versionid = data.getVersionID();
             nbrofimages = data.getImages().size();
-            // Downloads only when nothing is cached yet. Otherwise the cached set is shown without
-            // comparing versionid.
+            // Downloads when nothing is cached yet, or when getAds reset the count for a new
+            // version. Otherwise the cached set is shown without comparing versionid.
             if (ldp.getNbrOfImages() == 0) {
                 for (int i = 0; i < data.getImages().size(); i++) {
                     MyTask mytask = new MyTask();
@@ -372,15 +374,16 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
         @Override
         protected void onPostExecute(Drawable result) {
             if (result != null) {
-                images.add(result);
+                downloads.add(result);
                 Bitmap b = convertor.drawableToBitmap(result);
-                // The key is taken from the list size after adding, so the first finished image
-                // gets "aub1".
-                cache.put("aub" + images.size(), convertor.bitmaptobytearray(b));
-                // The count and version are saved only when every download succeeded. If any
-                // failed, the size never reaches nbrofimages, nothing is saved, and the next start
-                // downloads again.
-                if (images.size() == nbrofimages) {
+                // The key is taken from the download list's size after adding, so the first
+                // finished image gets "aub1" and the new set replaces the old keys.
+                cache.put("aub" + downloads.size(), convertor.bitmaptobytearray(b));
+                // The count and version are saved only when every download succeeded; only then
+                // does the cycle switch to the new set. If any failed, the size never reaches
+                // nbrofimages, nothing is saved, and the next start downloads again.
+                if (downloads.size() == nbrofimages) {
+                    images = downloads;
                     ldp.saveVersionId(versionid);
                     ldp.saveNbrOfImages(nbrofimages);
                     setupAnimationChangeImages();
@@ -470,6 +473,7 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
 
                 @Override
                 public void onCompleted(Response response) {
+                    facebookLogout(session);
                     JSONObject graphResponse = null;
                     try {
                         // A missing graph object, for example on a failed request, leads to a
@@ -539,11 +543,10 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
 
             @Override
             public void onClick(View v) {
-                // Empty messages are rejected. On success the session is closed and cleared right
-                // after the post is queued, so each check-in needs a new login.
+                // Empty messages are rejected. The session is closed and cleared once the post
+                // has been answered, so each check-in needs a new login.
                 if(!message.getText().toString().equals("")){
                     publishStory(session , message.getText().toString());
-                    facebookLogout(session);
                     dialog.dismiss();
                 }
                 else {

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.facebook.Session;
 import com.obtalia.reloaded.caching.FileCache;
 import com.obtalia.reloaded.push.c2dm.GCMIntentService;
 import com.obtalia.reloaded.utils.WebActivity;
@@ -32,15 +33,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.HttpURLConnection;
+import java.nio.file.Files;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchMainMenuTest {
@@ -112,28 +121,51 @@ public class LaunchMainMenuTest {
 				follow(menu, WebActivity.class).getIntent().getStringExtra("link"));
 	}
 
+	/** A data folder whose ads are version 1: two images of 16 x 16, smaller than the server's. */
+	private static File adsOfVersionOne() throws Exception {
+		File data = Files.createTempDirectory("ads").toFile();
+		new File(data, "images").mkdir();
+		for (int i = 1; i <= 2; i++)
+			ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", new File(data, "images/old" + i + ".png"));
+		Files.write(new File(data, "ads.json").toPath(), ("{\"versionId\": 1, \"images\": [{\"image\": \"{base}/images/old1.png\"},"
+				+ " {\"image\": \"{base}/images/old2.png\"}]}").getBytes("UTF-8"));
+		return data;
+	}
+
 	@Test
-	public void adsAreDownloadedCachedAndCycledThenComeFromTheCache() throws Exception {
+	public void adsAreDownloadedCachedReplacedByANewVersionAndCycledThenComeFromTheCache() throws Exception {
 		final LocalDataProvider ldp = new LocalDataProvider(RuntimeEnvironment.getApplication());
+		StandIn.with(adsOfVersionOne(), () -> {
+			mainMenu();
+			await(() -> ldp.getNbrOfImages() == 2);
+			return null;
+		});
+		// the server now offers version 3: ad1, ad2 and ad3, of 32 x 24
 		MainMenuActivity menu = mainMenu();
-		await(() -> ldp.getNbrOfImages() == 3);
-		assertEquals(3, ldp.getVersionId());
+		await(() -> ldp.getVersionId() == 3);
+		assertEquals(3, ldp.getNbrOfImages());
 		FileCache<byte[]> cache = new FileCache<byte[]>(menu);
 		for (int i = 1; i <= 3; i++)
-			assertNotNull(cache.get("aub" + i));
+			assertEquals(32, menu.convertor.bytearraytobitmap(cache.get("aub" + i)).getWidth());
 
+		assertEquals(3, menu.images.size());
 		List<Integer> shown = new ArrayList<Integer>();
 		for (int i = 0; i < 6; i++) {
 			if (i > 0)
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 			Drawable background = menu.background.getDrawable();
+			assertEquals(32, background.getIntrinsicWidth());
 			shown.add(menu.images.indexOf(background));
 		}
-		assertEquals(java.util.Arrays.asList(0, 1, 2, 0, 1, 2), shown);
+		// each of the three in turn, from wherever the cycle stood
+		assertEquals(new HashSet<Integer>(java.util.Arrays.asList(0, 1, 2)), new HashSet<Integer>(shown.subList(0, 3)));
+		assertEquals(shown.subList(0, 3), shown.subList(3, 6));
 
 		StandIn.with(null, () -> {
 			MainMenuActivity second = mainMenu();
 			assertFalse(second.images.isEmpty());
+			for (Drawable image : second.images)
+				assertEquals(32, image.getIntrinsicWidth());
 			assertNotNull(second.background.getDrawable());
 			return null;
 		});
@@ -152,8 +184,13 @@ public class LaunchMainMenuTest {
 		publish.findViewById(R.id.facebook_dialog_checkin).performClick();
 		assertEquals("please enter a message", ShadowToast.getTextOfLatestToast());
 		((EditText) publish.findViewById(R.id.facebook_message)).setText("At the Green Oval");
+		// the post is sent by a worker, after the click has returned
+		PausedExecutorService worker = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(worker);
 		publish.findViewById(R.id.facebook_dialog_checkin).performClick();
+		worker.runAll();
 		await(() -> "Post was successful sent".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(Session.getActiveSession().isOpened());
 	}
 
 	/** The overflow's check-in item, then the given choice of its dialog. */
