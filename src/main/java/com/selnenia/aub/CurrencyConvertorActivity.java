@@ -16,13 +16,13 @@ public class CurrencyConvertorActivity extends BaseActivity {
 
 	private TextView usd;
 	private TextView lbp;
-	private float rate;
+	private double rate;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.currency_converter);
-		rate = Float.parseFloat(getString(R.string.usd_to_lbp_rate));
+		rate = Double.parseDouble(getString(R.string.usd_to_lbp_rate));
 		usd = (TextView) findViewById(R.id.currency_usd);
 		lbp = (TextView) findViewById(R.id.currency_lbp);
 		usd.addTextChangedListener(new Converter(usd, lbp, rate));
@@ -35,9 +35,9 @@ public class CurrencyConvertorActivity extends BaseActivity {
 	private static class Converter implements TextWatcher {
 		private final TextView from;
 		private final TextView to;
-		private final float factor;
+		private final double factor;
 
-		Converter(TextView from, TextView to, float factor) {
+		Converter(TextView from, TextView to, double factor) {
 			this.from = from;
 			this.to = to;
 			this.factor = factor;
@@ -57,7 +57,7 @@ public class CurrencyConvertorActivity extends BaseActivity {
 				return;
 			String text = from.getText().toString();
 			try {
-				to.setText(TextUtils.isEmpty(text) ? "" : String.format("%.2f", Float.parseFloat(text) * factor));
+				to.setText(TextUtils.isEmpty(text) ? "" : String.format("%.2f", Double.parseDouble(text) * factor));
 			} catch (NumberFormatException e) {
 				// Partial input such as "-" or "."
 				to.setText("");

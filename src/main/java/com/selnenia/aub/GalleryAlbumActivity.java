@@ -236,6 +236,7 @@ public class GalleryAlbumActivity extends BaseActivity  implements LoaderManager
 						if(JOPhotos.has("link")){
 
 							photo = new AlbumPhoto();
+							photo.setName(JOPhotos.optString("name"));
 
 
 							if(JOPhotos.has("picture")){

@@ -57,7 +57,7 @@ public class LibraryTest {
 			hits.incrementAndGet();
 			if (path.equals("/moved")) {
 				exchange.getResponseHeaders().set("Location", base + "/echo");
-				exchange.sendResponseHeaders(302, -1);
+				exchange.sendResponseHeaders(301, -1);
 			} else if (path.equals("/slow")) {
 				exchange.sendResponseHeaders(200, 0);
 				try { Thread.sleep(3000); } catch (InterruptedException e) { }
@@ -92,6 +92,8 @@ public class LibraryTest {
 
 		HttpDownloadResult moved = new HttpDownload(base + "/moved").startSync();
 		assertTrue(moved.mustRedirect());
+		assertEquals(301, moved.getRedirectStatusCode());
+		assertTrue(moved.isMovedPermanently());
 		assertEquals(base + "/echo", moved.getRedirectUrl());
 
 		final HttpDownload slow = new HttpDownload(base + "/slow");

@@ -13,8 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,8 +68,8 @@ public class MyAubTest {
 		EditText usd = (EditText) currency.findViewById(R.id.currency_usd);
 		EditText lbp = (EditText) currency.findViewById(R.id.currency_lbp);
 		usd.requestFocus();
-		usd.setText("10");
-		assertEquals("15075.00", lbp.getText().toString());
+		usd.setText("1234.56");
+		assertEquals("1861099.20", lbp.getText().toString());
 		usd.setText("-");
 		assertEquals("", lbp.getText().toString());
 		lbp.requestFocus();
@@ -109,8 +107,7 @@ public class MyAubTest {
 		shadowOf(alumni).clickMenuItem(1);
 		GeoLocationsMapActivity map = follow(alumni, GeoLocationsMapActivity.class);
 		SupportMapFragment fragment = (SupportMapFragment) ((FragmentActivity) map).getSupportFragmentManager().findFragmentById(R.id.map);
-		map.onMarkerClick(fragment.getMap().addMarker(new MarkerOptions().position(new LatLng(51.5, -0.1))
-				.title("London Chapter").snippet("london@alumni.aub.example")));
+		assertTrue(fragment.getMap().tapMarker(2));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("London Chapter", ((android.widget.TextView) dialog.findViewById(R.id.geo_locations_title)).getText().toString());
 		dialog.findViewById(R.id.geo_locations_email).performClick();

@@ -116,6 +116,10 @@ public class OnCampusTest {
 		tap(pager);
 		assertEquals("Photo 1 of album 1", caption.getText().toString());
 		assertEquals(View.VISIBLE, caption.getVisibility());
+		// a photo of the album's second page keeps its name
+		pager.setCurrentItem(6);
+		tap(pager);
+		assertEquals("Photo 7 of album 1", caption.getText().toString());
 	}
 
 	private static void tap(View view) {

@@ -503,10 +503,12 @@ public class HttpDownload {
 
         @Override
         public boolean isRedirectRequested(HttpResponse response, HttpContext context) {
-        	// Records every response status, redirect or not; it is reported only when
-        	// getLocationURI was called.
-        	statusCode = response.getStatusLine().getStatusCode();
-        	return super.isRedirectRequested(response, context);
+        	// Records the status of a response that is redirected, so a followed 301 or 302 keeps
+        	// its own code rather than the final response's.
+        	boolean redirect = super.isRedirectRequested(response, context);
+        	if(redirect)
+        		statusCode = response.getStatusLine().getStatusCode();
+        	return redirect;
         }
         @Override
         public URI getLocationURI(HttpResponse response, HttpContext context) throws ProtocolException {

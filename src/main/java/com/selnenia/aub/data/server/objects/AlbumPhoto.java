@@ -28,6 +28,10 @@ public class AlbumPhoto implements Parcelable {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public String getThumbnail() {
 		return thumbnail;
 	}
