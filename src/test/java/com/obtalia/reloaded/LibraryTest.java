@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 
@@ -180,6 +181,17 @@ public class LibraryTest {
 		// the error icon is the 64 by 64 lazyimage_error, the download 32 by 24
 		StandIn.await(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 64);
 		assertFalse(image.isLoaded());
+
+		// a resource shown while a download is still under way stays when that download ends
+		HttpImageBuffer one = new HttpImageBuffer(1, 1, new MemoryCache<Bitmap>());
+		image.loadBitmap(one, base + "/slow");
+		image.loadImage(com.selnenia.aub.R.drawable.actionbar_logo);
+		Drawable resource = image.getDrawable();
+		final List<Bitmap> after = new ArrayList<Bitmap>();
+		one.addTask(new HttpDownloadRequest(base + "/echo", HttpDownloadRequest.METHOD_GET),
+				(HttpDownloadBuffer.HttpBufferListener<Bitmap>) (download, result) -> after.add(result));
+		StandIn.await(() -> after.size() == 1);
+		assertSame(resource, image.getDrawable());
 	}
 
 	@Test

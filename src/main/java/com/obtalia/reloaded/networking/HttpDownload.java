@@ -433,20 +433,21 @@ public class HttpDownload {
 		this.client.setRedirectHandler(redirectHandler);
 		
 		HttpResponse response = this.client.execute(httpRequest, this.mHttpContext);
-		// Throws NullPointerException when the response has no entity.
-		InputStream in = response.getEntity().getContent();
+		// A response without a body, such as a 204, leaves the data empty.
+		InputStream in = response.getEntity() != null ? response.getEntity().getContent() : null;
 		
 		int len;
 
-		while ((len = in.read(buffer)) != -1)
+		while (in != null && (len = in.read(buffer)) != -1)
 			byteBuffer.write(buffer, 0, len);
 
 		// The status is read only after the whole body is loaded, so error pages are returned too.
 		int statuscode = response.getStatusLine().getStatusCode();
 		
-		// Cookies come from the client's own store, not the context store set earlier.
+		// Cookies come from the request's store when it gave one, as that store received them;
+		// otherwise from the client's own store.
 		HttpDownloadResult downloadResult = new HttpDownloadResult(statuscode == HttpStatus.SC_OK ? true : false, statuscode, byteBuffer.toByteArray());
-		downloadResult.setCookieStore(this.client.getCookieStore());
+		downloadResult.setCookieStore(requestData.getCookieStore() != null ? requestData.getCookieStore() : this.client.getCookieStore());
 		if(in != null)
 			in.close();
 		

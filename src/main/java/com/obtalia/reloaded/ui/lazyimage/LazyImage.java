@@ -76,7 +76,7 @@ private static final String TAG = "LazyImage";
 			}
 			else {
 				// decodeByteArray returns null for data it cannot decode, in which case
-				// handleSuccess shows no image but still marks the view loaded.
+				// handleSuccess leaves the view as it is.
 				parent.bitmap= BitmapFactory.decodeByteArray(result.getData(), 0, result.getData().length);
 				if(parent.getActivity()!=null)
 					parent.getActivity().runOnUiThread(parent.handleSuccess);
@@ -250,6 +250,11 @@ private static final String TAG = "LazyImage";
 	
 	public void loadImage(int resID) {
 		this.bitmap= null;
+		// A download still under way must not replace the resource image.
+		if (downloadListener != null)
+			downloadListener.recycle();
+		if (bufferListener != null)
+			bufferListener.recycle();
 		setImageResource(resID);
 	}
 	
@@ -301,6 +306,9 @@ private static final String TAG = "LazyImage";
 	Runnable handleSuccess= new Runnable() {
 		@Override
 		public void run() {
+			// A newer load cleared the bitmap after this was posted.
+			if(bitmap == null)
+				return;
 			setImageBitmap(bitmap);
 			loaded= true;
 		}
