@@ -21,7 +21,7 @@ public class CalendarEventsReminders {
 
 
                 Cursor calCursor = cr.query( Uri.parse("content://com.android.calendar/calendars"),
-                                new String[]{ "calendar_id", "displayname" },
+                                new String[]{ "_id", "calendar_displayName" },
                                 null,
                                 null,
                                 null);
@@ -41,6 +41,7 @@ public class CalendarEventsReminders {
                         calendarNames[i] = calCursor.getString(1);
                         calCursor.moveToNext();
                 }
+                calCursor.close();
         }
         /**
          * Adds a one-hour event starting at longtime (epoch ms) to calendar 1 in the device time
@@ -159,7 +160,7 @@ public class CalendarEventsReminders {
                         addReminder(curActivity,eventID);
                 } catch (Exception e) {
                         e.printStackTrace();
-                        Log.d("CALENDAR",e.getMessage());
+                        Log.d("CALENDAR",String.valueOf(e.getMessage()));
                 }
 
                 return eventID;
@@ -200,9 +201,10 @@ public class CalendarEventsReminders {
                                 deleteUri = ContentUris.withAppendedId(eventUri, eventID);
                                 cr.delete(deleteUri, null, null);
                         }
+                        cursorEventID.close();
 
                 } catch (Exception e) {
-                        Log.d("CALENDAR",e.getMessage());
+                        Log.d("CALENDAR",String.valueOf(e.getMessage()));
 
                 }
         }

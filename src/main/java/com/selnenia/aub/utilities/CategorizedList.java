@@ -22,6 +22,7 @@ public class CategorizedList {
     public ArrayList<Object> getCategorizedList()
     {
         CategorizedArrayList<Directory> sorted = new CategorizedArrayList<Directory>();
+        items = new ArrayList<Object>();
         int i;
         for(i = 0; i < data.size(); i++)
         {
@@ -54,8 +55,6 @@ public class CategorizedList {
             for(int j = 0; j < subItems.size(); j++)
                 items.add(subItems.get(j));
         }
-        // Each call appends to the same items field, so calling twice repeats every header and
-        // entry.
         return items;
     }
 }

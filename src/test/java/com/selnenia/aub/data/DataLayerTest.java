@@ -105,6 +105,7 @@ public class DataLayerTest {
 			assertNull(new EventsDataLoader(context).loadInBackground());
 			assertNull(new NewsDataLoader(context).loadInBackground());
 			assertNull(new DirectoriesDataLoader(context, "", "").loadInBackground());
+			assertNull(new MagazineDataLoader(context, 2).loadInBackground());
 			return null;
 		});
 		StandIn.with(null, () -> {

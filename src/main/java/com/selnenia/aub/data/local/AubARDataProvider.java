@@ -48,6 +48,7 @@ public class AubARDataProvider {
 			DocumentBuilder db=dbf.newDocumentBuilder();
 			InputStream inputStream=context.getAssets().open("aubar.xml");
 			Document doc=db.parse(inputStream);
+			inputStream.close();
 			doc.getDocumentElement().normalize();
 			NodeList nodeList=doc.getElementsByTagName("Location");
 			for(int i=0;i<nodeList.getLength();i++)

@@ -41,8 +41,8 @@ public class ServerDataProvider {
 	}
 	
 	/**
-	 * Returns null when the server response code is non-zero; unparsable JSON surfaces as an
-	 * unchecked JsonSyntaxException.
+	 * Returns null when the server response code is non-zero or its data does not fit; unparsable
+	 * JSON surfaces as an unchecked JsonSyntaxException.
 	 */
 	public List<Event> getEvents()
 	{
@@ -58,11 +58,10 @@ public class ServerDataProvider {
 			{
 				Type listtype=new TypeToken<List<Event>>(){}.getType();
 				try {
-					// On DataException the empty list is kept, so an empty result can mean a parse
-					// failure.
 					events=(List<Event>) JsonProvider.getObject(json.getString("data"), listtype);
 				} catch (DataException e) {
 					e.printStackTrace();
+					events=null;
 				}
 			}
 			else
@@ -92,6 +91,7 @@ public class ServerDataProvider {
 					news = (ArrayList<News>) JsonProvider.getObject(json.getString("data"), listtype);
 				} catch (DataException e) {
 					e.printStackTrace();
+					news=null;
 				}
 			}
 			else
@@ -147,8 +147,8 @@ public class ServerDataProvider {
 	}
 	
 	/**
-	 * Returns null both on a server error and when the ads version equals the stored one, meaning
-	 * nothing changed.
+	 * Returns null on a server error, on data that does not fit, and when the ads version equals
+	 * the stored one, meaning nothing changed.
 	 */
 	public AdsWrapper getAds()
 	{
@@ -168,6 +168,7 @@ public class ServerDataProvider {
 					ads=JsonProvider.getObject(json.getString("data"),AdsWrapper.class);
 				} catch (DataException e) {
 					e.printStackTrace();
+					return null;
 				}
 				if(ads.getVersionID()!=ldp.getVersionId())
 					ldp.saveNbrOfImages(0);
@@ -298,8 +299,8 @@ public class ServerDataProvider {
 	}
 	
 	/**
-	 * Returns null when the server's version equals versionId, meaning the magazines are
-	 * unchanged.
+	 * Returns null on a non-zero response code, on data that does not fit, and when the server's
+	 * version equals versionId, meaning the magazines are unchanged.
 	 */
 	public MagazineWrapper getMagazines(int versionId)
 	{
@@ -317,10 +318,11 @@ public class ServerDataProvider {
 					ads=JsonProvider.getObject(json.getString("data"),MagazineWrapper.class);
 				} catch (DataException e) {
 					e.printStackTrace();
+					return null;
 				}
 			}
-			// With a non-zero response code the default wrapper is compared here instead of server
-			// data.
+			else
+				return null;
 			if(ads.getVersionID()==versionId)
 				ads=null;
 		} catch (JSONException e) {
