@@ -26,6 +26,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Lists campus events fetched by GetEvents; a swipe-to-refresh starts a fresh fetch.
@@ -82,6 +84,9 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
 		// if the getEvents is still running and we exit for any reason, the asynctask will be cancelled
 		if(getEvents != null){
 			getEvents.cancel(true);
+		}
+		if(pd != null){
+			pd.dismiss();
 		}
 
 		super.onDestroy();
@@ -196,10 +201,10 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
 	 * counts as not upcoming.
 	 */
 	public boolean checkDate(String datestring) { 
-		// Expects text such as "Mon, 05 Mar 2012 14:30:00 GMT"; the format has no locale or time
-		// zone set, so day and month names follow the device locale and the time is read in local
-		// time.
-		SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'");
+		// Expects text such as "Mon, 05 Mar 2012 14:30:00 GMT": English day and month names, and
+		// the time in GMT, whatever the device's locale and time zone.
+		SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 		try {
 			date = sdf.parse(datestring);
 			if(date.after(Calendar.getInstance().getTime())){

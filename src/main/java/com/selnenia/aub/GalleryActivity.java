@@ -23,6 +23,8 @@ import com.selnenia.aub.data.server.objects.AlbumPhoto;
 import com.selnenia.aub.data.server.objects.AlbumsWrapper;
 import com.google.analytics.tracking.android.EasyTracker;
 
+import java.util.ArrayList;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -206,15 +208,15 @@ public class GalleryActivity extends BaseActivity  implements LoaderManager.Load
 
 	/**
 	 * Replaces each album's cover value, starting at counter, with the result of
-	 * sdp.getCoverPhoto, then refreshes the grid.
+	 * sdp.getCoverPhoto, then refreshes the grid; counter ends past the last album handled.
 	 */
 	private class MyTask extends AsyncTask<Void, Void, Void>{
 
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			for(int i=counter;i<wrapper.getAlbumPhotos().size();i++){
-				wrapper.getAlbumPhotos().get(i).setCoverPhoto(sdp.getCoverPhoto(wrapper.getAlbumPhotos().get(i).getCoverPhoto()));
+			for(;counter<wrapper.getAlbumPhotos().size();counter++){
+				wrapper.getAlbumPhotos().get(counter).setCoverPhoto(sdp.getCoverPhoto(wrapper.getAlbumPhotos().get(counter).getCoverPhoto()));
 			}
 
 			return null;
@@ -222,10 +224,6 @@ public class GalleryActivity extends BaseActivity  implements LoaderManager.Load
 
 		@Override
 		protected void onPostExecute(Void result) {
-
-			// counter moves ahead by a fixed 10 on every run, whatever the number of albums
-			// handled.
-			counter+=10;
 
 			adapter.notifyDataSetChanged();
 		}
@@ -238,6 +236,7 @@ public class GalleryActivity extends BaseActivity  implements LoaderManager.Load
 	 */
 	private class loadMorePhotos extends AsyncTask<Void, Void, Void> {
 
+		ArrayList<Album> loaded = new ArrayList<Album>();
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -303,13 +302,14 @@ public class GalleryActivity extends BaseActivity  implements LoaderManager.Load
 
 								album.setCoverPhoto(null);
 							}
-							// This list is the one the adapter holds, so notifyDataSetChanged in
-							// onPostExecute shows the new albums.
-							wrapper.getAlbumPhotos().add(album);
+							// Kept apart until onPostExecute adds them, on the UI thread, to the list
+							// the adapter holds.
+							loaded.add(album);
 						}
 					}
 
 				} 
+				hc.getConnectionManager().shutdown();
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -322,6 +322,7 @@ public class GalleryActivity extends BaseActivity  implements LoaderManager.Load
 		protected void onPostExecute(Void result) {
 			// Covers are resolved for the new albums before the spinner hides and loading is
 			// allowed again.
+			wrapper.getAlbumPhotos().addAll(loaded);
 			MyTask mytask = new MyTask();
 			mytask.execute();
 			adapter.notifyDataSetChanged();
@@ -339,6 +340,12 @@ public class GalleryActivity extends BaseActivity  implements LoaderManager.Load
 		EasyTracker.getTracker().sendView("Gallery all albums");
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		pd.dismiss();
+		super.onDestroy();
 	}
 
 

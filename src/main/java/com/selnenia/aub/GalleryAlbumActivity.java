@@ -21,6 +21,8 @@ import com.selnenia.aub.data.server.objects.AlbumPhoto;
 import com.selnenia.aub.data.server.objects.AlbumPhotosWrapper;
 import com.google.analytics.tracking.android.EasyTracker;
 
+import java.util.ArrayList;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -200,6 +202,7 @@ public class GalleryAlbumActivity extends BaseActivity  implements LoaderManager
 	 */
 	private class loadMorePhotos extends AsyncTask<Void, Void, Void> {
 
+		ArrayList<AlbumPhoto> loaded = new ArrayList<AlbumPhoto>();
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -257,11 +260,13 @@ public class GalleryAlbumActivity extends BaseActivity  implements LoaderManager
 
 							}
 
-							wrapper.getAlbumPhotos().add(photo);
+							// Added to the adapter's list on the UI thread, in onPostExecute.
+							loaded.add(photo);
 						}
 					}
 
 				} 
+				hc.getConnectionManager().shutdown();
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -272,6 +277,7 @@ public class GalleryAlbumActivity extends BaseActivity  implements LoaderManager
 
 		@Override
 		protected void onPostExecute(Void result) {
+			wrapper.getAlbumPhotos().addAll(loaded);
 			adapter.notifyDataSetChanged();
 			progressbar.setVisibility(View.GONE);
 			// Set last so another page can load only once this one is shown.

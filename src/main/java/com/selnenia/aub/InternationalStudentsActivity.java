@@ -54,7 +54,7 @@ public class InternationalStudentsActivity extends BaseActivity implements View.
 		
 		// The view name is sent from onStart, so it is recorded each time the screen becomes
 		// visible, not only on creation.
-		EasyTracker.getTracker().sendView("About AUB");
+		EasyTracker.getTracker().sendView("International students");
 	}
 
 	@Override

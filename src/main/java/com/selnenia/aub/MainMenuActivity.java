@@ -360,6 +360,7 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
             try {
                 InputStream is = (InputStream) new URL(url[0]).getContent();
                 d = Drawable.createFromStream(is, "src name");
+                is.close();
             } catch (Exception e) {
                 System.out.println("Exception = " + e);
                 return null;
@@ -455,9 +456,9 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
 
             // Check for publish permissions
             List<String> permissions = session.getPermissions();
-            // PERMISSIONS is copied from the session's own permissions, so the subset check below
-            // always passes and no new permissions are requested.
-            PERMISSIONS = new ArrayList<String>(permissions);
+            // The post needs the status_update permission that the login asks for; a session
+            // without it is asked for it first.
+            PERMISSIONS = Arrays.asList("status_update");
             if (!isSubsetOf(PERMISSIONS, permissions)) {
                 Session.NewPermissionsRequest newPermissionsRequest = new Session
                         .NewPermissionsRequest(this, PERMISSIONS);
@@ -569,6 +570,7 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
 
     }
 }

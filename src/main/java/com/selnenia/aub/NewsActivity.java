@@ -144,6 +144,10 @@ public class NewsActivity extends BaseActivity implements
 		if(getNews != null){
 			getNews.cancel(true);
 		}
+		// onPostExecute will not run to dismiss the dialog, so it is dismissed here.
+		if(pd != null){
+			pd.dismiss();
+		}
 		super.onDestroy();
 	}
 }

@@ -55,6 +55,9 @@ public class DirectoryMagazineAboutTest {
 		Intent call = shadowOf(directory).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:+9611350000,3512", call.getData().toString());
+		// a mail app takes the standard text type
+		ShadowDialog.getLatestDialog().findViewById(R.id.directory_result_email).performClick();
+		assertEquals("text/plain", shadowOf(directory).getNextStartedActivity().getType());
 
 		assertEquals(0, search("nobody", "").getAdapter().getCount());
 		ListView biology = search("", "Biology");

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -162,11 +163,15 @@ public class LaunchMainMenuTest {
 		assertEquals(shown.subList(0, 3), shown.subList(3, 6));
 
 		StandIn.with(null, () -> {
-			MainMenuActivity second = mainMenu();
+			ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
+			MainMenuActivity second = controller.get();
 			assertFalse(second.images.isEmpty());
 			for (Drawable image : second.images)
 				assertEquals(32, image.getIntrinsicWidth());
 			assertNotNull(second.background.getDrawable());
+			// leaving the menu stops the cycle
+			controller.destroy();
+			assertFalse(second.handler.hasCallbacks(second.runnable));
 			return null;
 		});
 	}

@@ -103,6 +103,7 @@ public class MyAubTest {
 		Intent email = shadowOf(alumni).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, email.getAction());
 		assertArrayEquals(new String[] { "dubai@alumni.aub.example" }, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertEquals("text/plain", email.getType());
 
 		shadowOf(alumni).clickMenuItem(1);
 		GeoLocationsMapActivity map = follow(alumni, GeoLocationsMapActivity.class);
@@ -111,8 +112,9 @@ public class MyAubTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("London Chapter", ((android.widget.TextView) dialog.findViewById(R.id.geo_locations_title)).getText().toString());
 		dialog.findViewById(R.id.geo_locations_email).performClick();
-		assertArrayEquals(new String[] { "london@alumni.aub.example" },
-				shadowOf(map).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL));
+		email = shadowOf(map).getNextStartedActivity();
+		assertArrayEquals(new String[] { "london@alumni.aub.example" }, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertEquals("text/plain", email.getType());
 	}
 
 	@Test

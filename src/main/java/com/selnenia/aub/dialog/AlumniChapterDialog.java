@@ -74,9 +74,8 @@ public class AlumniChapterDialog extends Dialog {
 
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-		// "plain/text" is the type string used here; subject and body go out empty so only the
-		// recipient is prefilled.
-		emailIntent.setType("plain/text");
+		// Subject and body go out empty so only the recipient is prefilled.
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
 		getContext().startActivity(emailIntent);
 	}

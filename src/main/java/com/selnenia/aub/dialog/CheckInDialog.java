@@ -87,13 +87,13 @@ public class CheckInDialog extends Dialog {
 			@Override
 			public void onError(String value) {
 				Toast.makeText(CheckInDialog.this.context,
-						"Error: " + value, 10).show();
+						"Error: " + value, Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onComplete(String value) {
 				Toast.makeText(CheckInDialog.this.context,
-						"Login Successful", 10).show();
+						"Login Successful", Toast.LENGTH_LONG).show();
 			}
 
 		});

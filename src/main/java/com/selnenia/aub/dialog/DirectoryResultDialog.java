@@ -59,7 +59,7 @@ public class DirectoryResultDialog extends Dialog {
 							aEmailList);
 					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 							subject);
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
 							message);
 					getContext().startActivity(emailIntent);
@@ -91,7 +91,7 @@ public class DirectoryResultDialog extends Dialog {
 							aEmailList);
 					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 							subject);
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
 							message);
 					getContext().startActivity(emailIntent);

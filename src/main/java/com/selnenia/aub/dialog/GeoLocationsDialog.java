@@ -56,7 +56,7 @@ public class GeoLocationsDialog extends Dialog implements View.OnClickListener {
 
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
 		getContext().startActivity(emailIntent);
 	}
