@@ -24,6 +24,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -214,7 +215,7 @@ public class GalleryAlbumActivity extends BaseActivity  implements LoaderManager
 				HttpGet get = new HttpGet(wrapper.getNextURL());
 				HttpResponse rp = hc.execute(get);
 
-				if(rp.getStatusLine().getStatusCode() == 200){
+				if(rp.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 
 					String queryAlbums = EntityUtils.toString(rp.getEntity());
 					JSONObject JOTemp = new JSONObject(queryAlbums); 

@@ -61,7 +61,7 @@ public class StreamVideoActivity extends BaseActivity {
 				}            
 				    
 	        }.execute();   
-	        mv.setDisplayMode(4);
+	        mv.setDisplayMode(MjpegView.SIZE_BEST_FIT);
 	        mv.showFps(false);
 	    }
 

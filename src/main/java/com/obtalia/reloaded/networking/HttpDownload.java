@@ -307,7 +307,7 @@ public class HttpDownload {
 
 		public boolean isMovedPermanently()
 		{
-			return redirect && (this.redirectStatusCode == 301);
+			return redirect && (this.redirectStatusCode == HttpStatus.SC_MOVED_PERMANENTLY);
 		}
 
 		public int getRedirectStatusCode() {

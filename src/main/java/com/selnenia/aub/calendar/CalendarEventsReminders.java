@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.util.TimeZone;
@@ -54,12 +55,9 @@ public class CalendarEventsReminders {
                 cv.put("description", addInfo);
                 cv.put("eventLocation", place);
 
-                // 3,600,000 ms is one hour, so dtend is dtstart plus one hour.
-                long extraSecounds = 3600000;
-                long tempnow=longtime+extraSecounds;
                 String timeZone = TimeZone.getDefault().getID();
                 cv.put("dtstart", longtime);
-                cv.put("dtend",tempnow);
+                cv.put("dtend",longtime+DateUtils.HOUR_IN_MILLIS);
                 cv.put("eventTimezone",timeZone);
                 cv.put("eventStatus", 1);
                 // Paired with the reminder that pushEventToCalender adds after the insert.
@@ -86,11 +84,9 @@ public class CalendarEventsReminders {
                 for( int i=0;i<maxdays;i++) {
                         longtime+= millisInDay;
                 }
-                long extraSecounds = 3600000;
-                long tempnow=longtime+extraSecounds;
                 String timeZone = TimeZone.getDefault().getID();
                 cv.put("dtstart", longtime);
-                cv.put("dtend",tempnow);
+                cv.put("dtend",longtime+DateUtils.HOUR_IN_MILLIS);
                 cv.put("eventTimezone",timeZone);
                 cv.put("eventStatus", 1);
                 cv.put("hasAlarm", 1);
@@ -111,11 +107,9 @@ public class CalendarEventsReminders {
                 for( int i=0;i<maxdays;i++) {
                         longtime-= millisInDay;
                 }
-                long extraSecounds = 3600000;
-                long tempnow=longtime+extraSecounds;
                 String timeZone = TimeZone.getDefault().getID();
                 cv.put("dtstart", longtime);
-                cv.put("dtend",tempnow);
+                cv.put("dtend",longtime+DateUtils.HOUR_IN_MILLIS);
                 cv.put("eventTimezone",timeZone);
                 cv.put("eventStatus", 1);
                 cv.put("hasAlarm", 1);
@@ -129,11 +123,9 @@ public class CalendarEventsReminders {
                 cv.put("description", addInfo);
                 cv.put("eventLocation", place);
 
-                long extraSecounds = 3600000;
-                long tempnow=longtime+extraSecounds;
                 String timeZone = TimeZone.getDefault().getID();
                 cv.put("dtstart", longtime);
-                cv.put("dtend",tempnow);
+                cv.put("dtend",longtime+DateUtils.HOUR_IN_MILLIS);
                 cv.put("eventTimezone",timeZone);
                 // Repeats the event every year from dtstart.
                 cv.put("rrule", "FREQ=YEARLY");

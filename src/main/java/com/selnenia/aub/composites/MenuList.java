@@ -20,7 +20,7 @@ public class MenuList extends ListView{
 	 * Defaults to bottom, so the spacer goes in as a header unless setDirection is called with
 	 * top.
 	 */
-	private int direction=1;
+	private int direction=bottom;
 	private RelativeLayout extraView;
 	private int visibleHeight;
 	private int height;

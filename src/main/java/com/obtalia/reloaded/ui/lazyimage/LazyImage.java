@@ -195,7 +195,7 @@ private static final String TAG = "LazyImage";
 		if (downloadListener != null)
 			downloadListener.recycle();
 		downloadListener= new CustomHttpDownloadListener(this);
-		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(url, (short) 1);
+		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(url, HttpDownload.HttpDownloadRequest.METHOD_GET);
 		buffer.addTask(request, downloadListener);
 	}
 	
@@ -217,7 +217,7 @@ private static final String TAG = "LazyImage";
 		if (bufferListener != null)
 			bufferListener.recycle();
 		bufferListener= new CustomHttpBufferListener(this);
-		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(url, (short) 1);
+		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(url, HttpDownload.HttpDownloadRequest.METHOD_GET);
 		buffer.addTask(request, bufferListener);
 		// onStart runs after the task is queued, so a fast buffer may report finish first.
 		if(mListener!=null)

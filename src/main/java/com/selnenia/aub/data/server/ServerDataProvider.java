@@ -47,7 +47,7 @@ public class ServerDataProvider {
 	public List<Event> getEvents()
 	{
 		String url=context.getString(R.string.getevents);
-		final HttpDownloadRequest httpDownloadRequest = new HttpDownloadRequest(url,(short) 1);
+		final HttpDownloadRequest httpDownloadRequest = new HttpDownloadRequest(url,HttpDownloadRequest.METHOD_GET);
 		final HttpDownload download = new HttpDownload(httpDownloadRequest);
 		final HttpDownloadResult response = download.startSync();
 		
@@ -77,7 +77,7 @@ public class ServerDataProvider {
 	{
 		String url=context.getString(R.string.getnews);
 		final HttpDownloadRequest httpDownloadRequest = new HttpDownloadRequest(
-				url, (short) 1);
+				url, HttpDownloadRequest.METHOD_GET);
 		final HttpDownload download = new HttpDownload(httpDownloadRequest);
 		final HttpDownloadResult response = download.startSync();
 		
@@ -109,7 +109,7 @@ public class ServerDataProvider {
 	{
 		String url=context.getString(R.string.getdirectories);
 		final HttpDownloadRequest httpDownloadRequest = new HttpDownloadRequest(
-				url, (short) 1);
+				url, HttpDownloadRequest.METHOD_GET);
 		httpDownloadRequest.addGetParam("name", name);
 		httpDownloadRequest.addGetParam("department", department);
 		final HttpDownload download = new HttpDownload(httpDownloadRequest);
@@ -155,7 +155,7 @@ public class ServerDataProvider {
         LocalDataProvider ldp=new LocalDataProvider(this.context);
 		String url=context.getString(R.string.getads)+"?versionId="+ldp.getVersionId();
 		final HttpDownloadRequest httpDownloadRequest = new HttpDownloadRequest(
-				url, (short) 1);
+				url, HttpDownloadRequest.METHOD_GET);
 		final HttpDownload download = new HttpDownload(httpDownloadRequest);
 		final HttpDownloadResult response = download.startSync();
 		
@@ -192,7 +192,7 @@ public class ServerDataProvider {
 	public List<Album> getAlbums()
 	{
 		String url=context.getString(R.string.getalbums);
-		final HttpDownloadRequest httpDownloadRequest = new HttpDownloadRequest(url,(short) 1);
+		final HttpDownloadRequest httpDownloadRequest = new HttpDownloadRequest(url,HttpDownloadRequest.METHOD_GET);
 		final HttpDownload download = new HttpDownload(httpDownloadRequest);
 		final HttpDownloadResult response = download.startSync();
 		
@@ -222,7 +222,7 @@ public class ServerDataProvider {
 	{
 		// Fetches only the first 10 albums; the next page URL is kept, empty when there is none.
 		String url=context.getString(R.string.getalbums)+"?limit=10";
-		final HttpDownloadRequest httpDownloadRequest = new HttpDownloadRequest(url,(short) 1);
+		final HttpDownloadRequest httpDownloadRequest = new HttpDownloadRequest(url,HttpDownloadRequest.METHOD_GET);
 		final HttpDownload download = new HttpDownload(httpDownloadRequest);
 		final HttpDownloadResult response = download.startSync();
 		
@@ -253,7 +253,7 @@ public class ServerDataProvider {
 	{
 		String url=context.getString(R.string.getcoverphoto)+coverphotoid;
 		final HttpDownloadRequest httpDownloadRequest = new HttpDownloadRequest(
-				url, (short) 1);
+				url, HttpDownloadRequest.METHOD_GET);
 		final HttpDownload download = new HttpDownload(httpDownloadRequest);
 		final HttpDownloadResult response = download.startSync();
 		
@@ -276,7 +276,7 @@ public class ServerDataProvider {
 		// page URL is kept, empty when there is none.
 		String url=context.getString(R.string.graphurl)+albumid+"/photos";
 		final HttpDownloadRequest httpDownloadRequest = new HttpDownloadRequest(
-				url, (short) 1);
+				url, HttpDownloadRequest.METHOD_GET);
 		final HttpDownload download = new HttpDownload(httpDownloadRequest);
 		final HttpDownloadResult response = download.startSync();
 		
@@ -305,7 +305,7 @@ public class ServerDataProvider {
 	public MagazineWrapper getMagazines(int versionId)
 	{
 		String url=context.getString(R.string.getMainGateMagazines)+"?versionId="+versionId;
-		final HttpDownloadRequest httpDownloadRequest = new HttpDownloadRequest(url,(short) 1);
+		final HttpDownloadRequest httpDownloadRequest = new HttpDownloadRequest(url,HttpDownloadRequest.METHOD_GET);
 		final HttpDownload download = new HttpDownload(httpDownloadRequest);
 		final HttpDownloadResult response = download.startSync();
 		
