@@ -146,11 +146,7 @@ public class GalleryActivity extends BaseActivity  implements LoaderManager.Load
 
 	@Override
 	public Loader<AlbumsWrapper> onCreateLoader(int id, Bundle args) {
-		Loader<AlbumsWrapper> loader = null;
-
-		loader = new AlbumsWrapperDataLoader(this);
-
-		return loader;
+		return new AlbumsWrapperDataLoader(this);
 	}
 
 

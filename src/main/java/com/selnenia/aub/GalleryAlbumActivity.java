@@ -151,11 +151,7 @@ public class GalleryAlbumActivity extends BaseActivity  implements LoaderManager
 	@Override
 	public Loader<AlbumPhotosWrapper>  onCreateLoader(int id, Bundle args) {
 
-		Loader<AlbumPhotosWrapper> loader = null;
-
-		loader = new AlbumPhotosWrapperDataLoader(this,albumid);
-
-		return loader;
+		return new AlbumPhotosWrapperDataLoader(this,albumid);
 	}
 
 

@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.actionbarsherlock.view.MenuItem;
 import com.selnenia.aub.adapters.MagazineAdapter;
 import com.selnenia.aub.data.server.loaders.MagazineDataLoader;
-import com.selnenia.aub.data.server.objects.Magazine;
 import com.selnenia.aub.data.server.objects.MagazineWrapper;
 import com.google.analytics.tracking.android.EasyTracker;
 
@@ -110,10 +109,10 @@ public class MainGateMagazineActivity extends BaseActivity implements LoaderMana
 				Intent maingate = new Intent(MainGateMagazineActivity.this, PDFGoogleReaderActivity.class);
 				// The click reads from the same data object that the adapter was built from, so
 				// position n maps to the nth magazine in data.getMagazines().
-				maingate.putExtra("title", ((Magazine) data.getMagazines().get(position)).getTitle());
+				maingate.putExtra("title", data.getMagazines().get(position).getTitle());
 				// The link is the googledocspdfviewer string resource with the magazine's PDF
 				// value appended to it.
-				maingate.putExtra("link", getString(R.string.googledocspdfviewer)+((Magazine) data.getMagazines().get(position)).getPdf());
+				maingate.putExtra("link", getString(R.string.googledocspdfviewer)+data.getMagazines().get(position).getPdf());
 				startActivity(maingate);
 			}
 		});

@@ -33,7 +33,6 @@ import com.selnenia.aub.composites.MenuList;
 import com.selnenia.aub.data.local.AubARDataProvider;
 import com.selnenia.aub.data.local.LocalDataProvider;
 import com.selnenia.aub.data.server.loaders.AdsDataLoader;
-import com.selnenia.aub.data.server.objects.Ad;
 import com.selnenia.aub.data.server.objects.AdsWrapper;
 import com.selnenia.aub.dialog.CheckInDialog;
 import com.selnenia.aub.dialog.SettingsDialog;
@@ -282,7 +281,7 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
 
         try {
             ViewConfiguration config = ViewConfiguration.get(this);
-            java.lang.reflect.Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
+            Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
             if (menuKeyField != null) {
                 menuKeyField.setAccessible(true);
                 menuKeyField.setBoolean(config, false);
@@ -312,7 +311,7 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
                     MyTask mytask = new MyTask();
                     // One task per image. The tasks finish in any order, so the cache keys follow
                     // completion order, not list order.
-                    mytask.execute(((Ad) data.getImages().get(i)).getImage());
+                    mytask.execute(data.getImages().get(i).getImage());
                 }
             } else
 
@@ -450,8 +449,7 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
     }
 
 
-    private void publishStory(Session mSession , String message) {
-        Session session = mSession;
+    private void publishStory(Session session , String message) {
         if (session != null) {
 
             // Check for publish permissions
@@ -508,15 +506,12 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
      * Returns true for an empty subset.
      */
     private boolean isSubsetOf(Collection<String> subset, Collection<String> superset) {
-        boolean result;
         for (String string : subset) {
             if (!superset.contains(string)) {
-                result = false;
-                return result;
+                return false;
             }
         }
-        result = true;
-        return result;
+        return true;
     }
 
     public void facebookLogout(Session session) {

@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
 				// does not return here.
 				finish();
 			}
-		}, (long)2800);
+		}, 2800);
 	}
 	
 	@Override

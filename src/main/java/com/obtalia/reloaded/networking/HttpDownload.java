@@ -446,7 +446,7 @@ public class HttpDownload {
 		
 		// Cookies come from the request's store when it gave one, as that store received them;
 		// otherwise from the client's own store.
-		HttpDownloadResult downloadResult = new HttpDownloadResult(statuscode == HttpStatus.SC_OK ? true : false, statuscode, byteBuffer.toByteArray());
+		HttpDownloadResult downloadResult = new HttpDownloadResult(statuscode == HttpStatus.SC_OK, statuscode, byteBuffer.toByteArray());
 		downloadResult.setCookieStore(requestData.getCookieStore() != null ? requestData.getCookieStore() : this.client.getCookieStore());
 		if(in != null)
 			in.close();

@@ -36,7 +36,7 @@ public class GallerySingleImagePagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// Pages are the image views themselves, so the page object and view are the same instance.
-		return view == ((ImageView) object);
+		return view == object;
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class ServerDataProvider {
 			{
 				Type listtype=new TypeToken<List<Event>>(){}.getType();
 				try {
-					events=(List<Event>) JsonProvider.getObject(json.getString("data"), listtype);
+					events=JsonProvider.getObject(json.getString("data"), listtype);
 				} catch (DataException e) {
 					e.printStackTrace();
 					events=null;
@@ -88,7 +88,7 @@ public class ServerDataProvider {
 			{
 				Type listtype = new TypeToken<List<News>>(){}.getType();
 				try {
-					news = (ArrayList<News>) JsonProvider.getObject(json.getString("data"), listtype);
+					news = JsonProvider.getObject(json.getString("data"), listtype);
 				} catch (DataException e) {
 					e.printStackTrace();
 					news=null;
@@ -122,7 +122,7 @@ public class ServerDataProvider {
 			{
 				Type listtype = new TypeToken<ArrayList<Directory>>(){}.getType();
 				try {
-					directories = (ArrayList<Directory>) JsonProvider.getObject(json.getString("data"), listtype);
+					directories = JsonProvider.getObject(json.getString("data"), listtype);
 				} catch (DataException e) {
 					e.printStackTrace();
 				}
@@ -201,7 +201,7 @@ public class ServerDataProvider {
 			JSONObject json=new JSONObject(response.getStringData());
 			Type listtype=new TypeToken<List<Album>>(){}.getType();
 			try {
-				albums=(List<Album>) JsonProvider.getObject(json.getString("data"), listtype);
+				albums=JsonProvider.getObject(json.getString("data"), listtype);
 			} catch (DataException e) {
 				e.printStackTrace();
 			}
@@ -231,7 +231,7 @@ public class ServerDataProvider {
 			JSONObject json=new JSONObject(response.getStringData());
 			Type listtype=new TypeToken<ArrayList<Album>>(){}.getType();
 			try {
-				albums.setAlbumPhotos((ArrayList<Album>) JsonProvider.getObject(json.getString("data"), listtype));
+				albums.setAlbumPhotos(JsonProvider.getObject(json.getString("data"), listtype));
 			} catch (DataException e) {
 				e.printStackTrace();
 			}
@@ -285,7 +285,7 @@ public class ServerDataProvider {
 			JSONObject json=new JSONObject(response.getStringData());
 			Type listtype = new TypeToken<ArrayList<AlbumPhoto>>(){}.getType();
 			try {
-				photos.setAlbumPhotos((ArrayList<AlbumPhoto>) JsonProvider.getObject(json.getString("data"), listtype));
+				photos.setAlbumPhotos(JsonProvider.getObject(json.getString("data"), listtype));
 			} catch (DataException e) {
 				e.printStackTrace();
 			}
