@@ -92,7 +92,7 @@ public class GalleryActivity extends BaseActivity  implements LoaderManager.Load
 						// Set before the task starts so the repeated onScroll calls do not start
 						// the same page twice.
 						loadingMore = true;
-						new loadMorePhotos().execute();
+						new LoadMoreAlbums().execute();
 					}
 
 				}
@@ -161,13 +161,12 @@ public class GalleryActivity extends BaseActivity  implements LoaderManager.Load
 
 		if(data != null){
 			wrapper = data;
-			adapter = new GalleryGridViewAdapter(this,wrapper.getAlbumPhotos());
+			adapter = new GalleryGridViewAdapter(this,wrapper.getAlbums());
 			grid.setAdapter(adapter);
 
 			// Cover photos are resolved in the background after the grid is bound; the grid is
 			// refreshed when they are done.
-			MyTask mytask = new MyTask();
-			mytask.execute();
+			new GetCoverPhotos().execute();
 
 			// Only now may scrolling ask for more pages.
 			loadingMore = false;
@@ -180,8 +179,8 @@ public class GalleryActivity extends BaseActivity  implements LoaderManager.Load
 					Intent galleryalbum = new Intent(GalleryActivity.this,GalleryAlbumActivity.class);
 					// The position maps straight to the list, because the adapter was built from
 					// this same list.
-					galleryalbum.putExtra("album",wrapper.getAlbumPhotos().get(position).getID());
-					galleryalbum.putExtra("name",wrapper.getAlbumPhotos().get(position).getName());
+					galleryalbum.putExtra("album",wrapper.getAlbums().get(position).getID());
+					galleryalbum.putExtra("name",wrapper.getAlbums().get(position).getName());
 					startActivity(galleryalbum);
 
 				}
@@ -207,13 +206,13 @@ public class GalleryActivity extends BaseActivity  implements LoaderManager.Load
 	 * Replaces each album's cover value, starting at counter, with the result of
 	 * sdp.getCoverPhoto, then refreshes the grid; counter ends past the last album handled.
 	 */
-	private class MyTask extends AsyncTask<Void, Void, Void>{
+	private class GetCoverPhotos extends AsyncTask<Void, Void, Void>{
 
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			for(;counter<wrapper.getAlbumPhotos().size();counter++){
-				wrapper.getAlbumPhotos().get(counter).setCoverPhoto(sdp.getCoverPhoto(wrapper.getAlbumPhotos().get(counter).getCoverPhoto()));
+			for(;counter<wrapper.getAlbums().size();counter++){
+				wrapper.getAlbums().get(counter).setCoverPhoto(sdp.getCoverPhoto(wrapper.getAlbums().get(counter).getCoverPhoto()));
 			}
 
 			return null;
@@ -231,7 +230,7 @@ public class GalleryActivity extends BaseActivity  implements LoaderManager.Load
 	 * Fetches the page at the next URL, appends the albums it lists and updates the next URL; any
 	 * failure is only logged.
 	 */
-	private class loadMorePhotos extends AsyncTask<Void, Void, Void> {
+	private class LoadMoreAlbums extends AsyncTask<Void, Void, Void> {
 
 		ArrayList<Album> loaded = new ArrayList<Album>();
 
@@ -319,9 +318,8 @@ public class GalleryActivity extends BaseActivity  implements LoaderManager.Load
 		protected void onPostExecute(Void result) {
 			// Covers are resolved for the new albums before the spinner hides and loading is
 			// allowed again.
-			wrapper.getAlbumPhotos().addAll(loaded);
-			MyTask mytask = new MyTask();
-			mytask.execute();
+			wrapper.getAlbums().addAll(loaded);
+			new GetCoverPhotos().execute();
 			adapter.notifyDataSetChanged();
 			progressbar.setVisibility(View.GONE);
 			loadingMore = false;

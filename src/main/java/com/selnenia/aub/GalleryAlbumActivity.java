@@ -95,7 +95,7 @@ public class GalleryAlbumActivity extends BaseActivity  implements LoaderManager
 						// the same page twice.
 						loadingMore = true;
 						progressbar.setVisibility(View.VISIBLE);
-						new loadMorePhotos().execute();
+						new LoadMorePhotos().execute();
 					}
 				}
 			}
@@ -197,7 +197,7 @@ public class GalleryAlbumActivity extends BaseActivity  implements LoaderManager
 	 * Fetches the next page, appends photos that have a "link" and updates the next URL; any
 	 * failure is only logged.
 	 */
-	private class loadMorePhotos extends AsyncTask<Void, Void, Void> {
+	private class LoadMorePhotos extends AsyncTask<Void, Void, Void> {
 
 		ArrayList<AlbumPhoto> loaded = new ArrayList<AlbumPhoto>();
 

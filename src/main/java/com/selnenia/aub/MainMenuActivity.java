@@ -122,7 +122,7 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
         };
         cache = new FileCache<byte[]>(this);
         // Images are stored in the file cache under keys "aub1".."aubN". pumpImagesIntoList and
-        // MyTask both rely on this 1-based naming.
+        // GetAdImage both rely on this 1-based naming.
         buffer = new HttpDownloadBuffer<byte[]>(0, 3, cache);
         ldp = new LocalDataProvider(this);
         convertor = new ByteArrayConvertor();
@@ -308,10 +308,9 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
             // version. Otherwise the cached set is shown without comparing versionid.
             if (ldp.getNbrOfImages() == 0) {
                 for (int i = 0; i < data.getImages().size(); i++) {
-                    MyTask mytask = new MyTask();
                     // One task per image. The tasks finish in any order, so the cache keys follow
                     // completion order, not list order.
-                    mytask.execute(data.getImages().get(i).getImage());
+                    new GetAdImage().execute(data.getImages().get(i).getImage());
                 }
             } else
 
@@ -351,7 +350,7 @@ public class MainMenuActivity extends BaseActivity implements LoaderManager.Load
      * Downloads one image URL into a Drawable. It returns null on any exception, and null results
      * are dropped in onPostExecute.
      */
-    private class MyTask extends AsyncTask<String, Void, Drawable> {
+    private class GetAdImage extends AsyncTask<String, Void, Drawable> {
 
         @Override
         protected Drawable doInBackground(String... url) {

@@ -83,21 +83,21 @@ public class StreamVideoActivity extends BaseActivity {
 	  */
 	 @Override
 		public boolean onOptionsItemSelected(MenuItem item) {
-			boolean retrun;
+			boolean result;
 			switch (item.getItemId()) {
 			case MENU_QUIT:
 				finish();
-				retrun = true;
+				result = true;
 				break;
 			case android.R.id.home:
 				finish();
-				retrun = true;
+				result = true;
 				break;
 			default:
-				retrun = super.onOptionsItemSelected(item); 
+				result = super.onOptionsItemSelected(item); 
 				break;
 			}
-			return retrun;
+			return result;
 			 
 		}
 	 

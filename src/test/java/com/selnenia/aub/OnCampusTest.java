@@ -171,7 +171,7 @@ public class OnCampusTest {
 			shadowOf(albums).getOnScrollListener().onScroll(albums, 12, 6, 18);
 			await(() -> albums.getAdapter().getCount() == 23);
 			await(() -> {
-				for (Album album : gallery.wrapper.getAlbumPhotos())
+				for (Album album : gallery.wrapper.getAlbums())
 					if (!album.getCoverPhoto().endsWith("/images/c" + album.getID().substring(1) + ".png"))
 						return false;
 				return true;

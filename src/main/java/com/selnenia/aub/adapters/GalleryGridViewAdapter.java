@@ -82,8 +82,8 @@ public class GalleryGridViewAdapter extends BaseAdapter {
 		public final LazyImage image;
 		public final TextView text;
 
-		public ViewHolder(LazyImage name, TextView text) {
-			this.image = name;
+		public ViewHolder(LazyImage image, TextView text) {
+			this.image = image;
 			this.text = text;
 		}
 	}

@@ -86,8 +86,8 @@ public class DataLayerTest {
 	@Test
 	public void albumsAndPhotosComeInPages() {
 		AlbumsWrapper albums = new AlbumsWrapperDataLoader(context).loadInBackground();
-		assertEquals(10, albums.getAlbumPhotos().size());
-		assertEquals("Commencement 2025", albums.getAlbumPhotos().get(0).getName());
+		assertEquals(10, albums.getAlbums().size());
+		assertEquals("Commencement 2025", albums.getAlbums().get(0).getName());
 		assertTrue(albums.getNextURL().endsWith("/graph/albums?limit=10&offset=10"));
 		assertTrue(new ServerDataProvider(context).getCoverPhoto("p1_1").endsWith("/images/photo2.png"));
 

@@ -218,7 +218,7 @@ public class ServerDataProvider {
 		return albums;
 	}
 	
-	public AlbumsWrapper getAlbumstest()
+	public AlbumsWrapper getAlbumsPage()
 	{
 		// Fetches only the first 10 albums; the next page URL is kept, empty when there is none.
 		String url=context.getString(R.string.getalbums)+"?limit=10";
@@ -231,7 +231,7 @@ public class ServerDataProvider {
 			JSONObject json=new JSONObject(response.getStringData());
 			Type listtype=new TypeToken<ArrayList<Album>>(){}.getType();
 			try {
-				albums.setAlbumPhotos(JsonProvider.getObject(json.getString("data"), listtype));
+				albums.setAlbums(JsonProvider.getObject(json.getString("data"), listtype));
 			} catch (DataException e) {
 				e.printStackTrace();
 			}
@@ -309,13 +309,13 @@ public class ServerDataProvider {
 		final HttpDownload download = new HttpDownload(httpDownloadRequest);
 		final HttpDownloadResult response = download.startSync();
 		
-		MagazineWrapper ads=new MagazineWrapper();
+		MagazineWrapper magazines=new MagazineWrapper();
 		try {
 			JSONObject json=new JSONObject(response.getStringData());
 			if(json.getInt("response")==0)
 			{
 				try {
-					ads=JsonProvider.getObject(json.getString("data"),MagazineWrapper.class);
+					magazines=JsonProvider.getObject(json.getString("data"),MagazineWrapper.class);
 				} catch (DataException e) {
 					e.printStackTrace();
 					return null;
@@ -323,13 +323,13 @@ public class ServerDataProvider {
 			}
 			else
 				return null;
-			if(ads.getVersionID()==versionId)
-				ads=null;
+			if(magazines.getVersionID()==versionId)
+				magazines=null;
 		} catch (JSONException e) {
 			throw new JsonSyntaxException(e.getMessage());
 		}
 		
-		return ads;
+		return magazines;
 	}
 
 }

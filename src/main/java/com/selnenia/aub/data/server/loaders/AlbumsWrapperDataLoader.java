@@ -18,13 +18,13 @@ public class AlbumsWrapperDataLoader extends AsyncTaskLoader<AlbumsWrapper> {
     @Override
     public AlbumsWrapper loadInBackground() {
         ServerDataProvider sdp = new ServerDataProvider(getContext());
-        AlbumsWrapper albumstest = null;
+        AlbumsWrapper albums = null;
         try {
-            albumstest = sdp.getAlbumstest();
+            albums = sdp.getAlbumsPage();
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
-        return albumstest;
+        return albums;
     }
 
     @Override

@@ -27,14 +27,11 @@ public class AlbumsWrapper implements Parcelable {
         this.nexturl = nexturl;
     }
 
-    /**
-     * Despite the name, this returns the list of albums, not photos.
-     */
-    public ArrayList<Album> getAlbumPhotos() {
+    public ArrayList<Album> getAlbums() {
         return albums;
     }
 
-    public void setAlbumPhotos(ArrayList<Album> albums) {
+    public void setAlbums(ArrayList<Album> albums) {
         this.albums = albums;
     }
 
